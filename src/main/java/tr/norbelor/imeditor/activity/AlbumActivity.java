@@ -43,9 +43,9 @@ import tr.norbelor.imeditor.image.ListGrouper;
  */
 public class AlbumActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.adView_top)
     AdView mAdView;
-    @BindView
+    @BindView(R.id.choose_tv)
     TextView chooseTv;
 
     private PopupWindow popupWindow;
@@ -67,7 +67,7 @@ public class AlbumActivity extends BaseActivity {
 
         loadAd();
 
-        init();
+        initImageLoader();
         // loadImages also fills catalogs, which the folder chooser in click reads.
         setupGrid(loadImages());
 
@@ -142,7 +142,7 @@ public class AlbumActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.choose_tv, R.id.close_bottom, R.id.choose_iv})
     void click(View view){
         switch (view.getId()){
             case R.id.choose_iv:

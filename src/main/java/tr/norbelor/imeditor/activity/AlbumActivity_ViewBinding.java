@@ -60,4 +60,21 @@ public class AlbumActivity_ViewBinding<T extends AlbumActivity> implements Unbin
 
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.chooseTv = null;
+        target.mAdView = null;
+
+        chooseTvView.setOnClickListener(null);
+        chooseTvView = null;
+        closeBottomView.setOnClickListener(null);
+        closeBottomView = null;
+        chooseIvView.setOnClickListener(null);
+        chooseIvView = null;
+
+        this.target = null;
+    }
 }

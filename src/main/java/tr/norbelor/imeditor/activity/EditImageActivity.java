@@ -163,7 +163,7 @@ public class EditImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editimage);
-        setupWindow();
+        initImageLoader();
         // Must follow setContentView, because binding looks the views up in that layout. It must
         // also come before initViews, which uses the bound drawArea and mGPUImageView.
         ButterKnife.bind(this);
@@ -357,18 +357,18 @@ public class EditImageActivity extends BaseActivity {
     }
 
     /**
-     * The overlay and the GPU view share one square side of getScreenSize(), so overlay
+     * The overlay and the GPU view share one square side of getScreenWidth(), so overlay
      * coordinates match the image area when saving.
      */
     private void initViews() {
         @SuppressLint("InflateParams")
         View drawableOverlayView = LayoutInflater.from(this).inflate(R.layout.view_drawable_overlay, null);
         drawableOverlay = (MyImageViewDrawableOverlay) drawableOverlayView.findViewById(R.id.drawable_overlay);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(getScreenSize(), getScreenSize());
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(getScreenWidth(), getScreenWidth());
         drawableOverlay.setLayoutParams(lp);
         drawableOverlayView.setLayoutParams(lp);
         drawArea.addView(drawableOverlayView);
-        RelativeLayout.LayoutParams gpuImageViewLayoutParams = new RelativeLayout.LayoutParams(getScreenSize(), getScreenSize());
+        RelativeLayout.LayoutParams gpuImageViewLayoutParams = new RelativeLayout.LayoutParams(getScreenWidth(), getScreenWidth());
         mGPUImageView.setLayoutParams(gpuImageViewLayoutParams);
         tagView = new LabelView(this);
         tagView.collapse();
@@ -509,7 +509,7 @@ public class EditImageActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = showProgressDialog(EditImageActivity.this, R.string.saving_image, false);
+            progressDialog = createProgressDialog(EditImageActivity.this, R.string.saving_image, false);
             progressDialog.show();
         }
 
@@ -605,7 +605,7 @@ public class EditImageActivity extends BaseActivity {
     }
 
     private void setupExitDialogButtons(View dialogView) {
-        TextView titleTextView = (TextView) dialogView.findViewById(com.google.firebase.R.id.title);
+        TextView titleTextView = (TextView) dialogView.findViewById(R.id.title);
         titleTextView.setText(getResources().getString(R.string.discard_title));
         TextView tvContent = (TextView) dialogView.findViewById(R.id.content);
         tvContent.setTextColor(getResources().getColor(R.color.gray_light));
@@ -653,7 +653,7 @@ public class EditImageActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = showProgressDialog(EditImageActivity.this, getString(R.string.handing), false);
+            progressDialog = createProgressDialog(EditImageActivity.this, getString(R.string.handing), false);
             progressDialog.show();
         }
 

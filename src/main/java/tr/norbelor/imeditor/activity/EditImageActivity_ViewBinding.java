@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -24,16 +24,16 @@ public class EditImageActivity_ViewBinding<T extends EditImageActivity> implemen
     public EditImageActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mGPUImageView = b.a(source, R.id.gpuimage, "field 'mGPUImageView'", GPUImageView.class);
-        target.mToolsList = b.a(source, R.id.list_tools, "field 'mToolsList'", HListView.class);
-        target.stickerBtn = b.a(source, R.id.sticker_btn, "field 'stickerBtn'", ImageView.class);
-        target.filterBtn = b.a(source, R.id.filter_btn, "field 'filterBtn'", ImageView.class);
-        target.textBtn = b.a(source, R.id.text_btn, "field 'textBtn'", ImageView.class);
-        target.beautyBtn = b.a(source, R.id.beauty_btn, "field 'beautyBtn'", ImageView.class);
-        target.mImageViewBack = b.a(source, R.id.iv_back, "field 'mImageViewBack'", ImageView.class);
-        target.mTVBtnSaveImage = b.a(source, R.id.tv_save, "field 'mTVBtnSaveImage'", TextView.class);
-        target.toolArea = b.a(source, R.id.toolbar_area, "field 'toolArea'", ViewGroup.class);
-        target.drawArea = b.a(source, R.id.drawing_view_container, "field 'drawArea'", ViewGroup.class);
+        target.mGPUImageView = Utils.findRequiredViewAsType(source, R.id.gpuimage, "field 'mGPUImageView'", GPUImageView.class);
+        target.mToolsList = Utils.findRequiredViewAsType(source, R.id.list_tools, "field 'mToolsList'", HListView.class);
+        target.stickerBtn = Utils.findRequiredViewAsType(source, R.id.sticker_btn, "field 'stickerBtn'", ImageView.class);
+        target.filterBtn = Utils.findRequiredViewAsType(source, R.id.filter_btn, "field 'filterBtn'", ImageView.class);
+        target.textBtn = Utils.findRequiredViewAsType(source, R.id.text_btn, "field 'textBtn'", ImageView.class);
+        target.beautyBtn = Utils.findRequiredViewAsType(source, R.id.beauty_btn, "field 'beautyBtn'", ImageView.class);
+        target.mImageViewBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mImageViewBack'", ImageView.class);
+        target.mTVBtnSaveImage = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'mTVBtnSaveImage'", TextView.class);
+        target.toolArea = Utils.findRequiredViewAsType(source, R.id.toolbar_area, "field 'toolArea'", ViewGroup.class);
+        target.drawArea = Utils.findRequiredViewAsType(source, R.id.drawing_view_container, "field 'drawArea'", ViewGroup.class);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
         mRecyclerView.setAdapter(adapter);
         // Tapping a tile toggles its path in selectedPaths. add returns false when the path is
         // already there, which means the tap deselects it.
-        adapter.setOnItemClickListener(new PhotoAdapter.ItemClickListener() {
+        adapter.setListener(new PhotoAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View child, int position) {
                 // The set is dropped by clearSelection and rebuilt on the next tap.

@@ -52,4 +52,21 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.select = null;
+        target.mRecyclerView = null;
+        target.mAdView = null;
+        target.mRLBar = null;
+
+        selectView.setOnClickListener(null);
+        selectView = null;
+        rlProfileView.setOnClickListener(null);
+        rlProfileView = null;
+
+        this.target = null;
+    }
 }

@@ -28,7 +28,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
      * Memory cache only, with EXIF orientation applied. RGB_565 uses 2 bytes per pixel, and
      * power-of-2 subsampling keeps thumbnails small.
      */
-    private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+    static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .resetViewBeforeLoading(true)
             .cacheInMemory(true)
             .cacheOnDisk(false)

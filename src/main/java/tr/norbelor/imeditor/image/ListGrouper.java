@@ -10,8 +10,8 @@ public class ListGrouper {
     // each holding the key in groupField and its items in listField.
     public static <T, E> List<T> groupByField(List<E> list, String field, Class groupClass, String groupField, String listField) {
         List<T> resultList = new ArrayList<>();
-        // Null or empty input returns null, not an empty list.
-        if (list == null || list.size() == 0) return null;
+        // Null or empty input gives an empty list.
+        if (list == null || list.size() == 0) return resultList;
         Field f = null;
         try {
             // The field is looked up on the first item's class only, so every item must share it.

@@ -1,0 +1,178 @@
+package tr.norbelor.imeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.File;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import sw.mobileapp.imeditor.R;
+
+import tr.norbelor.imeditor.activity.EditImageActivity;
+import tr.norbelor.imeditor.image.AppDirectory;
+import tr.norbelor.imeditor.util.Prefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Activity home;
+    private EditImageActivity editor;
+    private GPUImageView shown;
+
+    @Before
+    public void openGreyImage() throws Exception {
+        home = Device.startApp();
+        File grey = Device.jpeg(folder.newFile("grey.jpg"), 120, 0xFF808080);
+        Intent intent = new Intent(home, EditImageActivity.class).setData(Uri.parse(grey.getPath()));
+        editor = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
+        Device.finishBackgroundTasks();
+        shown = editor.findViewById(R.id.gpuimage);
+    }
+
+    private Drawable image() {
+        return shown.getDrawable();
+    }
+
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private int shownCentre() {
+        return centre(((BitmapDrawable) image()).getBitmap());
+    }
+
+    private ViewGroup tools() {
+        return (ViewGroup) ((ViewGroup) editor.findViewById(R.id.list_tools)).getChildAt(0);
+    }
+
+    private void applyWarmFilter() {
+        Device.click(editor.findViewById(R.id.filter_btn));
+        Device.click(tools().getChildAt(14));
+    }
+
+    @Test
+    public void editorShowsTheImage() {
+        int pixel = shownCentre();
+        assertTrue(Math.abs(Color.red(pixel) - 128) <= 2 && Math.abs(Color.blue(pixel) - 128) <= 2);
+        assertEquals(360, shown.getWidth());
+    }
+
+    @Test
+    public void filterToolListsFifteenPresetsWithPreviewsAndAppliesTheTappedOne() {
+        Device.click(editor.findViewById(R.id.filter_btn));
+        assertEquals(15, tools().getChildCount());
+        assertEquals("Normal", ((TextView) tools().getChildAt(0).findViewById(R.id.filter_name)).getText().toString());
+        assertEquals("Warm", ((TextView) tools().getChildAt(14).findViewById(R.id.filter_name)).getText().toString());
+        assertNotNull(((ImageView) tools().getChildAt(3).findViewById(R.id.filter_image)).getDrawable());
+
+        Device.click(tools().getChildAt(14));
+        int warm = shownCentre();
+        assertTrue(Color.red(warm) > Color.blue(warm) + 40);
+        Drawable filtered = image();
+        Device.click(tools().getChildAt(14));
+        assertSame(filtered, image());
+        // Choosing the tool in use again keeps its list and the filter chosen in it.
+        View warmRow = tools().getChildAt(14);
+        Device.click(editor.findViewById(R.id.filter_btn));
+        assertSame(warmRow, tools().getChildAt(14));
+    }
+
+    @Test
+    public void beautyBarsChangeTheImageWhenADragEndsAndBothAtZeroLeaveIt() throws Exception {
+        Device.click(editor.findViewById(R.id.beauty_btn));
+        View smooth = editor.findViewById(R.id.smooth_value_bar);
+        View white = editor.findViewById(R.id.white_skin_value_bar);
+        Drawable before = image();
+        Device.touch(smooth, 0, 10, 0, 10);
+        Device.finishBackgroundTasks();
+        assertSame(before, image());
+
+        Device.touch(white, 0, 10, white.getWidth() / 2f, 10);
+        Device.finishBackgroundTasks();
+        assertNotSame(before, image());
+        assertTrue(Color.green(shownCentre()) > 160);
+    }
+
+    @Test
+    public void saveWritesTheFilteredJpegAndTheHomeGridShowsItFirst() throws Exception {
+        applyWarmFilter();
+        Device.click(editor.findViewById(R.id.tv_save));
+        Device.finishBackgroundTasks();
+        assertTrue(editor.isFinishing());
+
+        RecyclerView grid = home.findViewById(R.id.recycler_view);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        String saved = ((String) Prefs.getPreference(home, "imagepath", "")).replaceAll(".*\"imgPath\":\"([^\"]+)\".*", "$1");
+        assertEquals(AppDirectory.getInstance().getPath(), new File(saved).getParent());
+        Bitmap jpeg = BitmapFactory.decodeFile(saved);
+        assertEquals(360, jpeg.getWidth());
+        int pixel = centre(jpeg);
+        assertTrue(Color.red(pixel) > Color.blue(pixel) + 40);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_empty).getVisibility());
+    }
+
+    @Test
+    public void saveThatCannotWriteShowsTheErrorAndStays() throws Exception {
+        File blocker = new File(AppDirectory.getInstance().getPath());
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        try {
+            Device.click(editor.findViewById(R.id.tv_save));
+            Device.finishBackgroundTasks();
+        } finally {
+            blocker.delete();
+        }
+        assertEquals(editor.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals("", Prefs.getPreference(home, "imagepath", ""));
+    }
+
+    @Test
+    public void backAsksToDiscardWhereContinueStaysAndDiscardCloses() {
+        Device.click(editor.findViewById(R.id.iv_back));
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(editor.getString(R.string.discard_title), ((TextView) ask.getContentView().findViewById(R.id.title)).getText().toString());
+        Device.click(ask.getContentView().findViewById(R.id.cancel));
+        assertFalse(ask.isShowing());
+        assertFalse(editor.isFinishing());
+
+        editor.onBackPressed();
+        ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Device.click(ask.getContentView().findViewById(R.id.delete));
+        assertTrue(editor.isFinishing());
+        assertEquals("", Prefs.getPreference(home, "imagepath", ""));
+    }
+}
