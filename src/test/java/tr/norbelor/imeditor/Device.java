@@ -7,22 +7,31 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 
 import com.android.providers.media.MediaProvider;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import tr.norbelor.imeditor.activity.EditImageActivity;
+import tr.norbelor.imeditor.bean.PhotoItem;
+import tr.norbelor.imeditor.util.GsonHolder;
+import tr.norbelor.imeditor.util.Prefs;
 
 /**
  * Plays the device's part for the start and the tests: it launches activities, runs the main
@@ -48,6 +57,25 @@ public class Device {
     public static void click(android.view.View view) {
         view.performClick();
         idle();
+    }
+
+    /**
+     * Opens the editor on the image file as the album does, once its image has loaded.
+     */
+    public static EditImageActivity openEditor(Activity from, File image) throws InterruptedException {
+        Intent intent = new Intent(from, EditImageActivity.class).setData(Uri.parse(image.getPath()));
+        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
+        finishBackgroundTasks();
+        return editor;
+    }
+
+    /**
+     * The home grid's photos as the "imagepath" preference keeps them, newest first.
+     */
+    public static List<PhotoItem> savedPhotos() {
+        String json = (String) Prefs.getPreference(RuntimeEnvironment.getApplication(), "imagepath", "");
+        return json.isEmpty() ? new ArrayList<PhotoItem>()
+                : GsonHolder.getGson().<List<PhotoItem>>fromJson(json, new TypeToken<List<PhotoItem>>() { }.getType());
     }
 
     public static void idle() {

@@ -9,13 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +38,6 @@ import sw.mobileapp.imeditor.R;
 
 import tr.norbelor.imeditor.activity.EditImageActivity;
 import tr.norbelor.imeditor.image.AppDirectory;
-import tr.norbelor.imeditor.util.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -55,10 +51,7 @@ public class EditorTest {
     @Before
     public void openGreyImage() throws Exception {
         home = Device.startApp();
-        File grey = Device.jpeg(folder.newFile("grey.jpg"), 120, 0xFF808080);
-        Intent intent = new Intent(home, EditImageActivity.class).setData(Uri.parse(grey.getPath()));
-        editor = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
-        Device.finishBackgroundTasks();
+        editor = Device.openEditor(home, Device.jpeg(folder.newFile("grey.jpg"), 120, 0xFF808080));
         shown = editor.findViewById(R.id.gpuimage);
     }
 
@@ -135,7 +128,7 @@ public class EditorTest {
 
         RecyclerView grid = home.findViewById(R.id.recycler_view);
         assertEquals(1, grid.getAdapter().getItemCount());
-        String saved = ((String) Prefs.getPreference(home, "imagepath", "")).replaceAll(".*\"imgPath\":\"([^\"]+)\".*", "$1");
+        String saved = Device.savedPhotos().get(0).getImgPath();
         assertEquals(AppDirectory.getInstance().getPath(), new File(saved).getParent());
         Bitmap jpeg = BitmapFactory.decodeFile(saved);
         assertEquals(360, jpeg.getWidth());
@@ -157,7 +150,7 @@ public class EditorTest {
         }
         assertEquals(editor.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
-        assertEquals("", Prefs.getPreference(home, "imagepath", ""));
+        assertEquals(0, Device.savedPhotos().size());
     }
 
     @Test
@@ -173,6 +166,6 @@ public class EditorTest {
         ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Device.click(ask.getContentView().findViewById(R.id.delete));
         assertTrue(editor.isFinishing());
-        assertEquals("", Prefs.getPreference(home, "imagepath", ""));
+        assertEquals(0, Device.savedPhotos().size());
     }
 }

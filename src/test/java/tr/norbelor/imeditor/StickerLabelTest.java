@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,14 +27,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sw.mobileapp.imeditor.R;
 
 import tr.norbelor.imeditor.activity.EditImageActivity;
+import tr.norbelor.imeditor.bean.TagItem;
 import tr.norbelor.imeditor.customview.label.LabelView;
-import tr.norbelor.imeditor.util.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerLabelTest {
@@ -51,10 +48,7 @@ public class StickerLabelTest {
     @Before
     public void openGreyImage() throws Exception {
         home = Device.startApp();
-        File grey = Device.jpeg(folder.newFile("grey.jpg"), 120, 0xFF808080);
-        Intent intent = new Intent(home, EditImageActivity.class).setData(Uri.parse(grey.getPath()));
-        editor = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
-        Device.finishBackgroundTasks();
+        editor = Device.openEditor(home, Device.jpeg(folder.newFile("grey.jpg"), 120, 0xFF808080));
         drawArea = editor.findViewById(R.id.drawing_view_container);
         overlay = editor.findViewById(R.id.drawable_overlay);
     }
@@ -130,7 +124,7 @@ public class StickerLabelTest {
 
         Device.click(editor.findViewById(R.id.tv_save));
         Device.finishBackgroundTasks();
-        String saved = ((String) Prefs.getPreference(home, "imagepath", "")).replaceAll(".*\"imgPath\":\"([^\"]+)\".*", "$1");
+        String saved = Device.savedPhotos().get(0).getImgPath();
         Bitmap jpeg = BitmapFactory.decodeFile(saved);
         assertTrue(red(jpeg.getPixel(180, 180)));
         assertTrue(grey(jpeg.getPixel(200, 280)));
@@ -177,8 +171,8 @@ public class StickerLabelTest {
         addText("hello");
         Device.click(editor.findViewById(R.id.tv_save));
         Device.finishBackgroundTasks();
-        String saved = (String) Prefs.getPreference(home, "imagepath", "");
-        assertTrue(saved, saved.contains("\"name\":\"hello\",\"x\":586,\"y\":621"));
+        TagItem tag = Device.savedPhotos().get(0).getTagList().get(0);
+        assertEquals("hello 586 621", tag.getName() + " " + tag.getX() + " " + tag.getY());
 
         RecyclerView grid = home.findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
