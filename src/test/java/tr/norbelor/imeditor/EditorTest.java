@@ -138,8 +138,13 @@ public class EditorTest {
     }
 
     @Test
-    public void saveThatCannotWriteShowsTheErrorAndStays() throws Exception {
+    public void saveThatCannotWriteShowsTheErrorAndStaysAndTheEditorGoesOn() throws Exception {
         File blocker = new File(AppDirectory.getInstance().getPath());
+        // An earlier test's save may have made the folder already.
+        for (File earlier : blocker.isDirectory() ? blocker.listFiles() : new File[0]) {
+            earlier.delete();
+        }
+        blocker.delete();
         blocker.getParentFile().mkdirs();
         assertTrue(blocker.createNewFile());
         try {
@@ -151,6 +156,19 @@ public class EditorTest {
         assertEquals(editor.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
         assertEquals(0, Device.savedPhotos().size());
+
+        applyWarmFilter();
+        assertTrue(Color.red(shownCentre()) > Color.blue(shownCentre()) + 40);
+        Drawable filtered = image();
+        Device.click(editor.findViewById(R.id.beauty_btn));
+        View white = editor.findViewById(R.id.white_skin_value_bar);
+        Device.touch(white, 0, 10, white.getWidth() / 2f, 10);
+        Device.finishBackgroundTasks();
+        assertNotSame(filtered, image());
+        Device.click(editor.findViewById(R.id.tv_save));
+        Device.finishBackgroundTasks();
+        assertTrue(editor.isFinishing());
+        assertTrue(new File(Device.savedPhotos().get(0).getImgPath()).isFile());
     }
 
     @Test

@@ -105,7 +105,7 @@ public class EditImageActivity extends BaseActivity {
 
     /**
      * Thumbnail used only for the filter preview list. It stays null until loadThumbnail calls
-     * back, and it is recycled once a save starts.
+     * back, and it is recycled once a save has worked.
      */
     private Bitmap originBitmap;
 
@@ -326,14 +326,6 @@ public class EditImageActivity extends BaseActivity {
         }
         StickerManager.drawStickers(canvas, drawableOverlay);
         new SaveTask().execute(resultBit);
-        // Recycling is safe only after drawing, which happened synchronously above. resultBit is a
-        // separate bitmap that the save task still uses.
-        if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
-            sourceBitmap.recycle();
-        }
-        if (originBitmap != null && !originBitmap.isRecycled()) {
-            originBitmap.recycle();
-        }
     }
 
     private void setupFilterTools() {
@@ -563,6 +555,14 @@ public class EditImageActivity extends BaseActivity {
             // Subscribers receive the saved file path and the label list. The screen then closes.
             EventBus.getDefault().post(item);
 
+            // Recycled only once the save has worked: after a failed one the screen stays open and
+            // still uses both.
+            if (EditImageActivity.this.sourceBitmap != null && !EditImageActivity.this.sourceBitmap.isRecycled()) {
+                EditImageActivity.this.sourceBitmap.recycle();
+            }
+            if (originBitmap != null && !originBitmap.isRecycled()) {
+                originBitmap.recycle();
+            }
             finish();
         }
     }
