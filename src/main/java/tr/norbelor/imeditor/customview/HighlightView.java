@@ -33,7 +33,7 @@ public class HighlightView {
         void onHighlightRemoved();
     }
 
-    private final View context;
+    private final View view;
     private final Bounds content;
     private final int frameColor;
     private HighlightListener listener;
@@ -60,10 +60,10 @@ public class HighlightView {
     /**
      * The frame takes the style's colorAccent.
      */
-    public HighlightView(View context, int styleId, Bounds content) {
-        this.context = context;
+    public HighlightView(View view, int styleId, Bounds content) {
+        this.view = view;
         this.content = content;
-        TypedArray a = context.getContext().obtainStyledAttributes(styleId, new int[]{R.attr.colorAccent});
+        TypedArray a = view.getContext().obtainStyledAttributes(styleId, new int[]{R.attr.colorAccent});
         frameColor = a.getColor(0, Color.WHITE);
         a.recycle();
     }
@@ -192,6 +192,6 @@ public class HighlightView {
         }
         lastX = x;
         lastY = y;
-        context.invalidate();
+        view.invalidate();
     }
 }
