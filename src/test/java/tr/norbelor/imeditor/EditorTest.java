@@ -84,7 +84,7 @@ public class EditorTest {
     }
 
     @Test
-    public void filterToolListsFifteenPresetsWithPreviewsAndAppliesTheTappedOne() {
+    public void filterToolListsFifteenPresetsWithPreviewsAndAppliesTheTappedOne() throws Exception {
         Device.click(editor.findViewById(R.id.filter_btn));
         assertEquals(15, tools().getChildCount());
         assertEquals("Normal", ((TextView) tools().getChildAt(0).findViewById(R.id.filter_name)).getText().toString());
@@ -101,6 +101,12 @@ public class EditorTest {
         View warmRow = tools().getChildAt(14);
         Device.click(editor.findViewById(R.id.filter_btn));
         assertSame(warmRow, tools().getChildAt(14));
+
+        // A large photo's previews come from a thumbnail decoded at the 300 px asked for.
+        editor = Device.openEditor(home, Device.jpeg(folder.newFile("large.jpg"), 1200, 0xFF808080));
+        Device.click(editor.findViewById(R.id.filter_btn));
+        ImageView preview = tools().getChildAt(3).findViewById(R.id.filter_image);
+        assertEquals(300, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -169,6 +175,24 @@ public class EditorTest {
         Device.finishBackgroundTasks();
         assertTrue(editor.isFinishing());
         assertTrue(new File(Device.savedPhotos().get(0).getImgPath()).isFile());
+    }
+
+    @Test
+    public void saveWhoseFolderCannotBeMadeShowsTheError() throws Exception {
+        // The save folder's grandparent is a file, so neither the parent nor the folder can be made.
+        File root = new File(AppDirectory.getInstance().getPath()).getParentFile().getParentFile();
+        File away = new File(root.getPath() + ".away");
+        root.renameTo(away);
+        try {
+            assertTrue(root.createNewFile());
+            Device.click(editor.findViewById(R.id.tv_save));
+            Device.finishBackgroundTasks();
+        } finally {
+            root.delete();
+            away.renameTo(root);
+        }
+        assertEquals(editor.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 
@@ -37,6 +40,7 @@ import sw.mobileapp.imeditor.R;
 
 import tr.norbelor.imeditor.activity.AlbumActivity;
 import tr.norbelor.imeditor.activity.EditImageActivity;
+import tr.norbelor.imeditor.activity.MainActivity;
 import tr.norbelor.imeditor.bean.ImageItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,16 @@ public class PickPhotoTest {
         Device.click(dialog.findViewById(R.id.camera));
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+        // The system ends the app while the camera is in front, then starts it again for the result.
+        Device.click(dialog.findViewById(R.id.camera));
+        ShadowActivity.IntentForResult again = shadowOf(home).getNextStartedActivityForResult();
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
+        home = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        shadowOf(home).callOnActivityResult(again.requestCode, Activity.RESULT_OK, new Intent());
+        output = again.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(output.getLastPathSegment(), new File(shadowOf(home).getNextStartedActivity().getData().getPath()).getName());
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -91,6 +93,8 @@ public class StickerLabelTest {
     public void stickerStripShowsFiveStickersAndATapAddsOneCentred() throws Exception {
         assertEquals(5, strip().getChildCount());
         Device.waitUntil(() -> ((ImageView) strip().getChildAt(4).findViewById(R.id.effect_image)).getDrawable() != null);
+        // Once loaded, the sticker images are kept in the image loader's memory cache.
+        assertTrue(ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(key -> key.startsWith("drawable://")));
         Device.click(strip().getChildAt(0));
         Device.click(strip().getChildAt(1));
         // b, a green square 80 px wide, lies over a, a red circle 88 px wide, both centred.

@@ -83,7 +83,6 @@ public class BaseActivity extends AppCompatActivity {
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(BaseActivity.this))
                 .imageDecoder(new BaseImageDecoder(false))
-                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .build();
 
         ImageLoader.getInstance().init(config);

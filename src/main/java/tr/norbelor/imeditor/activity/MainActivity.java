@@ -54,6 +54,7 @@ import sw.mobileapp.imeditor.R;
 import tr.norbelor.imeditor.adapter.PhotoAdapter;
 import tr.norbelor.imeditor.bean.PhotoItem;
 import tr.norbelor.imeditor.dialog.SelectImageDialog;
+import tr.norbelor.imeditor.image.StreamCloser;
 import tr.norbelor.imeditor.image.StringUtils;
 import tr.norbelor.imeditor.util.AnalyticsLogger;
 import tr.norbelor.imeditor.util.GsonHolder;
@@ -456,12 +457,15 @@ public class MainActivity extends AppCompatActivity {
                 new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            StreamCloser.close(cursor);
             return Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + id);
         } else if (file.exists()) {
+            StreamCloser.close(cursor);
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return c.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            StreamCloser.close(cursor);
             return null;
         }
     }

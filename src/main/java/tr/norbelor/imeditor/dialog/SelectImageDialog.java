@@ -42,6 +42,10 @@ public class SelectImageDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A capture may end after the app was recreated, so its path comes back with the state.
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
 
         Dialog mBottomSheetDialog = new Dialog(
                 getContext(), R.style.BottomDialog);
@@ -129,6 +133,12 @@ public class SelectImageDialog extends DialogFragment implements View.OnClickLis
         startActivityForResult(takePictureIntent, cameraRequestCode);
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+    }
 
     public void openAlbumActivity() {
         Intent intent = new Intent(getContext(), AlbumActivity.class);

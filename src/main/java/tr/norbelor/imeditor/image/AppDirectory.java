@@ -46,7 +46,7 @@ public class AppDirectory {
      * cannot be made.
      */
     public boolean createDirectory(File dir) {
-        while (!dir.getParentFile().exists()) {
+        if (!dir.getParentFile().exists()) {
             createDirectory(dir.getParentFile());
         }
         return dir.mkdir();

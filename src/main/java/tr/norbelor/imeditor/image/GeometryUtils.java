@@ -14,7 +14,7 @@ public class GeometryUtils {
         // dy 0 give pi/2, which is 90 degrees.
         double node = Math.atan2(x1 - x2, y1 - y2);
         if (stepDegrees > 0) {
-            return Math.round(node / stepDegrees) * stepDegrees;
+            return normalizeDegrees(Math.round(toDegrees(node) / stepDegrees) * stepDegrees);
         } else {
             return normalizeDegrees(toDegrees(node));
         }

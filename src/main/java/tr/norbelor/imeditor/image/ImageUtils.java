@@ -42,8 +42,12 @@ public class ImageUtils {
             stream = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(stream, null, options);
 
-            options.outWidth = reqWidth;
-            options.outHeight = reqHeight;
+            // The largest power of two that keeps both sides at least the requested size.
+            options.inSampleSize = 1;
+            while (options.outWidth / (options.inSampleSize * 2) >= reqWidth
+                    && options.outHeight / (options.inSampleSize * 2) >= reqHeight) {
+                options.inSampleSize *= 2;
+            }
 
             options.inJustDecodeBounds = false;
 
@@ -116,7 +120,9 @@ public class ImageUtils {
                     inputStream = context.getContentResolver().openInputStream(uri);
                 }
                 // decodeStream returns null when the data is not a decodable image.
-                return BitmapFactory.decodeStream(inputStream);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                StreamCloser.close(inputStream);
+                return bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

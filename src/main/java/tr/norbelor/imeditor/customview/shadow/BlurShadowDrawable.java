@@ -56,8 +56,8 @@ public class BlurShadowDrawable extends BitmapDrawable implements Bounds {
 
     @Override
     public boolean fitsWithin(RectF bounds) {
-        // Compares the rectangle's size with the offset values, not with the content size.
-        return bounds.width() >= offsetX && bounds.height() >= offsetY;
+        // The content, moved by its offset, must fit in the rectangle's size.
+        return bounds.width() >= offsetX + getContentWidth() && bounds.height() >= offsetY + getContentHeight();
     }
 
 
