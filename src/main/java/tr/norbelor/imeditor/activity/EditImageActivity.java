@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 
 import com.xinlan.imageeditlibrary.editimage.fliter.PhotoProcessing;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
@@ -268,9 +269,9 @@ public class EditImageActivity extends BaseActivity {
 
         // A single tap moves the hidden marker label to the last touch point. addTag then reads
         // its position.
-        drawableOverlay.setSingleTapListener(new jp.co.cyberagent.android.gpuimage.a.a_2.c() {
+        drawableOverlay.setSingleTapListener(new ImageViewTouch.OnImageViewTouchSingleTapListener() {
             @Override
-            public void a() {
+            public void onSingleTapConfirmed() {
                 tagView.showAt((int) drawableOverlay.getmLastMotionScrollX(),
                         (int) drawableOverlay.getmLastMotionScrollY());
                 tagView.setVisibility(View.VISIBLE);

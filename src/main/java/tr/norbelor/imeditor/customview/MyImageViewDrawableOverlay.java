@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import jp.co.cyberagent.android.gpuimage.a.a_2;
 
 import tr.norbelor.imeditor.customview.label.LabelView;
 
@@ -18,7 +18,7 @@ import tr.norbelor.imeditor.customview.label.LabelView;
  * that selectLabel reports as touched. Touches that take hold of neither go to the zoomable base,
  * which reports single taps.
  */
-public class MyImageViewDrawableOverlay extends a_2 {
+public class MyImageViewDrawableOverlay extends ImageViewTouch {
     private final List<HighlightView> overlayViews = new ArrayList<>();
     private HighlightView selectedHighlightView;
     private HighlightView draggedHighlight;

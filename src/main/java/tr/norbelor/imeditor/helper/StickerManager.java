@@ -11,11 +11,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import jp.co.cyberagent.android.gpuimage.a.a_2;
 
 import sw.mobileapp.imeditor.R;
 
@@ -55,7 +55,7 @@ public class StickerManager {
      * MyImageViewDrawableOverlay because of the casts below. listener must be non-null, since it
      * is called on removal.
      */
-    public static HighlightView addSticker(final a_2 imageView, Context context, final Addon addon, final AddonRemoveListener listener) {
+    public static HighlightView addSticker(final ImageViewTouch imageView, Context context, final Addon addon, final AddonRemoveListener listener) {
         Bitmap addonBitmap = BitmapFactory.decodeResource(context.getResources(), addon.getId());
         if (addonBitmap == null)
             return null;
@@ -194,14 +194,14 @@ public class StickerManager {
     /**
      * Renders every registered sticker onto the given canvas.
      */
-    public static void drawStickers(Canvas canvas, a_2 imageview) {
+    public static void drawStickers(Canvas canvas, ImageViewTouch imageview) {
         for (HighlightView label : overlays) {
             drawSticker(canvas, imageview, label);
         }
     }
 
 
-    private static void drawSticker(Canvas canvas, a_2 imageview, HighlightView highlightView) {
+    private static void drawSticker(Canvas canvas, ImageViewTouch imageview, HighlightView highlightView) {
         // Only BlurShadowDrawable content is drawn; anything else is silently skipped.
         if (highlightView == null || !(highlightView.getContent() instanceof BlurShadowDrawable))
             return;
