@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -343,7 +343,7 @@ public class EditImageActivity extends BaseActivity {
                     return;
                 }
                 adapter.setSelectedIndex(i);
-                ac filter = FilterFactory.createFilter(EditImageActivity.this, presetList.get(i).getType());
+                GPUImageToneCurveFilter filter = FilterFactory.createFilter(EditImageActivity.this, presetList.get(i).getType());
                 mGPUImageView.setFilter(filter);
             }
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 
 import sw.mobileapp.imeditor.R;
 
@@ -45,8 +45,8 @@ public class FilterFactory {
      * A new tone-curve filter for the type. A curve file that can't be read leaves the filter
      * without curves, so the image stays as it is.
      */
-    public static ac createFilter(Context context, FilterType type) {
-        ac filter = new ac();
+    public static GPUImageToneCurveFilter createFilter(Context context, FilterType type) {
+        GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
         if (type.curveFile == 0) {
             return filter;
         }

@@ -7,13 +7,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Stand-in for GPUImage 1.x's tone-curve filter, under the name the app calls, on the CPU. It
- * reads a Photoshop ACV curve file (big-endian shorts: version, curve count, then per curve its
- * point count and (output, input) pairs; the curves are the RGB composite, red, green and blue)
- * and maps each channel through its own curve, then through the composite one. Between points a
- * curve is linear; without curves the pixels stay as they are.
+ * Stand-in for GPUImage 1.x's tone-curve filter, on the CPU. It reads a Photoshop ACV curve file
+ * (big-endian shorts: version, curve count, then per curve its point count and (output, input)
+ * pairs; the curves are the RGB composite, red, green and blue) and maps each channel through its
+ * own curve, then through the composite one. Between points a curve is linear; without curves the
+ * pixels stay as they are.
  */
-public class ac extends GPUImageFilter {
+public class GPUImageToneCurveFilter extends GPUImageFilter {
     private final int[][] curves = {identity(), identity(), identity(), identity()};
 
     public void setFromCurveFileInputStream(InputStream input) throws IOException {
