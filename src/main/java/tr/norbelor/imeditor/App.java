@@ -1,13 +1,13 @@
 package tr.norbelor.imeditor;
 
-import a.a.a.a.c;
-
 import android.app.Application;
 import android.util.DisplayMetrics;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.mmkv.MMKV;
+
+import io.fabric.sdk.android.Fabric;
 
 public class App extends Application {
 
@@ -39,7 +39,7 @@ public class App extends Application {
         //注册Firebase数据
         FirebaseAnalytics.getInstance(this);
         //start crash reporting
-        c.a(this,new Crashlytics());
+        Fabric.with(this, new Crashlytics());
     }
 
     public String getCachePath() {
