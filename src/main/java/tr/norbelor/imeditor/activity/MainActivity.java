@@ -302,8 +302,8 @@ public class MainActivity extends AppCompatActivity {
                 // The loop keeps the last path the set yields. The button is enabled only when
                 // exactly one path is selected, so that path is the one.
                 String path = "";
-                for (String pht : selectedPaths) {
-                    path = pht;
+                for (String photoPath : selectedPaths) {
+                    path = photoPath;
                 }
                 // The path is read before this call, because clearSelection nulls selectedPaths.
                 clearSelection();
@@ -318,8 +318,8 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 AnalyticsLogger.logEvent("picture", "picture", "share");
                 String path = "";
-                for (String pht : selectedPaths) {
-                    path = pht;
+                for (String photoPath : selectedPaths) {
+                    path = photoPath;
                 }
                 if (Build.VERSION.SDK_INT >= 24) {
                     ArrayList<File> files = new ArrayList<>();
@@ -339,12 +339,12 @@ public class MainActivity extends AppCompatActivity {
 
                 AnalyticsLogger.logEvent("picture", "picture", "delete");
 
-                View deleteCon = LayoutInflater.from(MainActivity.this).inflate(R.layout.layout_delete_dialog, null);
-                TextView title = (TextView) deleteCon.findViewById(R.id.title);
+                View deleteView = LayoutInflater.from(MainActivity.this).inflate(R.layout.layout_delete_dialog, null);
+                TextView title = (TextView) deleteView.findViewById(R.id.title);
                 // The title shows the count, for example "3" when three photos are selected.
                 title.setText(String.format(getString(R.string.delete_0_photos_from_your_grid), selectedPaths.size() + ""));
-                deleteCon.findViewById(R.id.content).setVisibility(View.GONE);
-                TextView deleteBtn = (TextView) deleteCon.findViewById(R.id.delete);
+                deleteView.findViewById(R.id.content).setVisibility(View.GONE);
+                TextView deleteBtn = (TextView) deleteView.findViewById(R.id.delete);
                 deleteBtn.setText(MainActivity.this.getResources().getString(R.string.delete));
                 deleteBtn.setOnClickListener(new OnClickListener() {
                     @Override
@@ -352,11 +352,11 @@ public class MainActivity extends AppCompatActivity {
                         // Each selected file is removed from disk, and the first list item with
                         // the same path is dropped. The break stops the scan after that match, so
                         // the index loop never continues past the removal.
-                        for (String pht : selectedPaths) {
-                            File file = new File(pht);
+                        for (String photoPath : selectedPaths) {
+                            File file = new File(photoPath);
                             file.delete();
                             for (int i = 0; i < photoItems.size(); i++) {
-                                if (pht.equals(photoItems.get(i).getImgPath())) {
+                                if (photoPath.equals(photoItems.get(i).getImgPath())) {
                                     photoItems.remove(photoItems.get(i));
                                     break;
                                 }
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 });
-                TextView cancelTxt = (TextView) deleteCon.findViewById(R.id.cancel);
+                TextView cancelTxt = (TextView) deleteView.findViewById(R.id.cancel);
                 cancelTxt.setText("Cancel");
                 cancelTxt.setOnClickListener(new OnClickListener() {
                     @Override
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity {
                         deletePopup = null;
                     }
                 });
-                deletePopup = new PopupWindow(deleteCon, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                deletePopup = new PopupWindow(deleteView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 deletePopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
                 // Touching outside the delete confirmation dismisses it. The back key is handled
                 // separately in onKeyDown.

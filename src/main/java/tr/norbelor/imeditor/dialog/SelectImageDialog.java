@@ -73,12 +73,12 @@ public class SelectImageDialog extends DialogFragment implements View.OnClickLis
         return mBottomSheetDialog;
     }
 
-    private void bindClickListeners(Dialog layout) {
-        layout.findViewById(R.id.album).setOnClickListener(this);
-        layout.findViewById(R.id.cloud).setOnClickListener(this);
-        layout.findViewById(R.id.collage).setOnClickListener(this);
-        layout.findViewById(R.id.camera).setOnClickListener(this);
-        layout.findViewById(R.id.close_down).setOnClickListener(this);
+    private void bindClickListeners(Dialog dialog) {
+        dialog.findViewById(R.id.album).setOnClickListener(this);
+        dialog.findViewById(R.id.cloud).setOnClickListener(this);
+        dialog.findViewById(R.id.collage).setOnClickListener(this);
+        dialog.findViewById(R.id.camera).setOnClickListener(this);
+        dialog.findViewById(R.id.close_down).setOnClickListener(this);
     }
 
 

@@ -76,7 +76,7 @@ public class StickerManager {
             }
         });
 
-        Matrix ramaMatrix = imageView.getImageViewMatrix();
+        Matrix viewMatrix = imageView.getImageViewMatrix();
 
         int viewWidth = imageView.getWidth();
         int viewHeight = imageView.getHeight();
@@ -121,8 +121,8 @@ public class StickerManager {
         }
 
         // The inverted view matrix maps the two view-space corners into image coordinates, which
-        // setup expects together with ramaMatrix.
-        Matrix m = new Matrix(ramaMatrix);
+        // setup expects together with viewMatrix.
+        Matrix m = new Matrix(viewMatrix);
         m.invert(m);
         float[] pts = new float[4];
         pts[0] = cropX;
@@ -132,7 +132,7 @@ public class StickerManager {
         MatrixUtils.mapPoints(m, pts);
 
         RectF cropRect = new RectF(pts[0], pts[1], pts[2], pts[3]);
-        highlight.setup(context, ramaMatrix, new Rect(0, 0, viewWidth, viewHeight), cropRect, false);
+        highlight.setup(context, viewMatrix, new Rect(0, 0, viewWidth, viewHeight), cropRect, false);
 
         ((MyImageViewDrawableOverlay) imageView).addHighlightView(highlight);
         ((MyImageViewDrawableOverlay) imageView).setSelectedHighlightView(highlight);

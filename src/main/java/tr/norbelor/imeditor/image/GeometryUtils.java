@@ -12,11 +12,11 @@ public class GeometryUtils {
         if (x1 == x2 && y1 == y2) return 0;
         // Arguments are (dx, dy), so the angle is measured from the +y axis. For example, dx 1 and
         // dy 0 give pi/2, which is 90 degrees.
-        double node = Math.atan2(x1 - x2, y1 - y2);
+        double angle = Math.atan2(x1 - x2, y1 - y2);
         if (stepDegrees > 0) {
-            return normalizeDegrees(Math.round(toDegrees(node) / stepDegrees) * stepDegrees);
+            return normalizeDegrees(Math.round(toDegrees(angle) / stepDegrees) * stepDegrees);
         } else {
-            return normalizeDegrees(toDegrees(node));
+            return normalizeDegrees(toDegrees(angle));
         }
     }
 

@@ -65,14 +65,14 @@ public class ImageUtils {
     }
 
     /**
-     * With isFileName true, distPath is a folder and the file is named yyyyMMddHHmmss.jpg.
-     * Otherwise distPath is the full file path. Returns the path written.
+     * With isFileName true, destPath is a folder and the file is named yyyyMMddHHmmss.jpg.
+     * Otherwise destPath is the full file path. Returns the path written.
      */
-    public static String saveBitmap(String distPath, boolean isFileName, Bitmap bitmap) throws FileNotFoundException, IOException {
+    public static String saveBitmap(String destPath, boolean isFileName, Bitmap bitmap) throws FileNotFoundException, IOException {
         File file;
         if (isFileName) {
-            // distPath is a directory; the file is named after the current time
-            File mediaStorageDir = new File(distPath);
+            // destPath is a directory; the file is named after the current time
+            File mediaStorageDir = new File(destPath);
             Date date = new Date();
             DateFormat dirFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             // Names have one-second resolution, so two saves to the same folder within a second
@@ -83,7 +83,7 @@ public class ImageUtils {
             }
             file = new File(mediaStorageDir, timeStamp);
         } else {
-            file = new File(distPath);
+            file = new File(destPath);
             if (!file.getParentFile().exists()) {
                 AppDirectory.getInstance().createDirectory(file.getParentFile());
             }

@@ -12,11 +12,11 @@ public class ListGrouper {
         List<T> resultList = new ArrayList<>();
         // Null or empty input gives an empty list.
         if (list == null || list.size() == 0) return resultList;
-        Field f = null;
+        Field keyField = null;
         try {
             // The field is looked up on the first item's class only, so every item must share it.
             // getDeclaredField does not find inherited fields.
-            f = list.get(0).getClass().getDeclaredField(field);
+            keyField = list.get(0).getClass().getDeclaredField(field);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -24,7 +24,7 @@ public class ListGrouper {
             try {
                 // getName gives "java.lang.String" for String fields, so they reach the default
                 // branch. The listed primitive names pass through without grouping.
-                switch (f.getType().getName()) {
+                switch (keyField.getType().getName()) {
                     case "byte":
                     case "short":
                     case "int":
@@ -37,37 +37,37 @@ public class ListGrouper {
                     default:
                         // Only String-typed fields are grouped. Any other type adds nothing to the
                         // result.
-                        if (!(f.getType() == Byte.class || f.getType() == Short.class || f.getType() == Integer.class ||
-                                f.getType() == Long.class || f.getType() == Float.class || f.getType() == Double.class || f.getType() == Character.class)
-                                && f.getType() == String.class) {
+                        if (!(keyField.getType() == Byte.class || keyField.getType() == Short.class || keyField.getType() == Integer.class ||
+                                keyField.getType() == Long.class || keyField.getType() == Float.class || keyField.getType() == Double.class || keyField.getType() == Character.class)
+                                && keyField.getType() == String.class) {
                             // Fields are read without setAccessible, so a private field throws
                             // IllegalAccessException and the item is dropped without a trace.
-                            String frc = (String) f.get(list.get(i));
-                            T ee = null;
-                            boolean flag = true;
+                            String key = (String) keyField.get(list.get(i));
+                            T candidate = null;
+                            boolean isNewKey = true;
                             // Linear search over existing groups. The first group whose key is
                             // equal receives the item.
                             for (int j = 0; j < resultList.size(); j++) {
-                                ee = resultList.get(j);
-                                String gpt = (String) ee.getClass().getDeclaredField(groupField).get(resultList.get(j));
+                                candidate = resultList.get(j);
+                                String candidateKey = (String) candidate.getClass().getDeclaredField(groupField).get(resultList.get(j));
                                 // A null key never matches, so every null-keyed item starts a new
                                 // group of its own.
-                                if (frc != null && gpt != null && frc.equals(gpt)) {
-                                    List<E> group = (List<E>) ee.getClass().getDeclaredField(listField).get(resultList.get(j));
+                                if (key != null && candidateKey != null && key.equals(candidateKey)) {
+                                    List<E> group = (List<E>) candidate.getClass().getDeclaredField(listField).get(resultList.get(j));
                                     group.add(list.get(i));
-                                    flag = false;
+                                    isNewKey = false;
                                     break;
                                 }
                             }
-                            if (flag) {
+                            if (isNewKey) {
                                 // groupClass needs an accessible no-arg constructor, and both of
                                 // its fields must be writable from here.
-                                T rs = (T) groupClass.newInstance();
-                                List<E> ls = new ArrayList<>();
-                                ls.add(list.get(i));
-                                rs.getClass().getDeclaredField(listField).set(rs, ls);
-                                rs.getClass().getDeclaredField(groupField).set(rs, frc);
-                                resultList.add(rs);
+                                T newGroup = (T) groupClass.newInstance();
+                                List<E> items = new ArrayList<>();
+                                items.add(list.get(i));
+                                newGroup.getClass().getDeclaredField(listField).set(newGroup, items);
+                                newGroup.getClass().getDeclaredField(groupField).set(newGroup, key);
+                                resultList.add(newGroup);
                             }
                         }
                 }

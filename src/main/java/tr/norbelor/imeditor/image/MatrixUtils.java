@@ -9,18 +9,18 @@ public class MatrixUtils {
      * 5 to 20.
      */
     public static void mapPoints(Matrix matrix, float[] points) {
-        float[] vs = new float[]{
+        float[] values = new float[]{
                 0, 0, 0,
                 0, 0, 0,
                 0, 0, 0};
-        matrix.getValues(vs);
+        matrix.getValues(values);
 
-        points[0] = points[0] * vs[0] + vs[2];
-        points[1] = points[1] * vs[4] + vs[5];
+        points[0] = points[0] * values[0] + values[2];
+        points[1] = points[1] * values[4] + values[5];
 
         if (points.length == 4) {
-            points[2] = points[2] * vs[0] + vs[2];
-            points[3] = points[3] * vs[4] + vs[5];
+            points[2] = points[2] * values[0] + values[2];
+            points[3] = points[3] * values[4] + values[5];
         }
     }
 }

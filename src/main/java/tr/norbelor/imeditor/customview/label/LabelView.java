@@ -198,11 +198,11 @@ public class LabelView extends LinearLayout {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         sa.setDuration(1800);
         sa.setRepeatCount(10);
-        AlphaAnimation arepeat2 = new AlphaAnimation(1.0f, 0.1f);
-        arepeat2.setRepeatCount(10);
+        AlphaAnimation fade = new AlphaAnimation(1.0f, 0.1f);
+        fade.setRepeatCount(10);
         aset.setDuration(1800);
         aset.addAnimation(sa);
-        aset.addAnimation(arepeat2);
+        aset.addAnimation(fade);
         icon.startAnimation(aset);
     }
 
