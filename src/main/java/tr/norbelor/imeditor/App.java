@@ -22,12 +22,12 @@ public class App extends Application {
     }
 
     public static App getInstance() {
-        if (App.instance == null || !(App.instance instanceof App)) {
+        if (App.instance == null) {
             App.instance = new App();
             App.instance.onCreate();
         }
 
-        return (App.instance);
+        return App.instance;
     }
 
     @Override

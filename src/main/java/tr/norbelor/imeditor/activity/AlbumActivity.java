@@ -81,7 +81,7 @@ public class AlbumActivity extends BaseActivity {
     }
 
     private void setupGrid(List<ImageItem> images){
-        GridView gridview = (GridView) findViewById(R.id.grid);
+        GridView gridview = findViewById(R.id.grid);
         imageAdapter = new ImageItemAdapter(this, images);
         gridview.setAdapter(imageAdapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -90,7 +90,7 @@ public class AlbumActivity extends BaseActivity {
                 Intent intent = new Intent(AlbumActivity.this, EditImageActivity.class);
                 // Read from the adapter, not the list passed in, because CatalogSelector replaces
                 // the adapter's items when a folder is chosen.
-                ImageItem item = (ImageItem) imageAdapter.getItems().get(position);
+                ImageItem item = imageAdapter.getItems().get(position);
                 intent.setData(Uri.parse(item.path));
                 startActivity(intent);
                 finish();
@@ -149,12 +149,12 @@ public class AlbumActivity extends BaseActivity {
             case R.id.choose_tv:
                 View layout = LayoutInflater.from(this)
                                             .inflate(R.layout.layout_album_choose_dialog, null);
-                TextView closeBottomDialog = (TextView) layout.findViewById(R.id.close_bottom_dialog);
-                TextView chooseTvDialog = (TextView) layout.findViewById(R.id.choose_tv_dialog);
-                ImageView chooseIvDialog = (ImageView) layout.findViewById(R.id.choose_iv_dialog);
+                TextView closeBottomDialog = layout.findViewById(R.id.close_bottom_dialog);
+                TextView chooseTvDialog = layout.findViewById(R.id.choose_tv_dialog);
+                ImageView chooseIvDialog = layout.findViewById(R.id.choose_iv_dialog);
 
                 chooseTvDialog.setText(chooseTv.getText().toString());
-                RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view_choose);
+                RecyclerView recyclerView = layout.findViewById(R.id.recycler_view_choose);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
                 mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recyclerView.setLayoutManager(mLayoutManager);

@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // Heap limit in bytes. For example, 268435456 gives a memory cache of 53687091 bytes
         // below.
-        memoryCacheSize = (int) (maxMemory);
+        memoryCacheSize = (int) maxMemory;
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)

@@ -356,7 +356,7 @@ public class EditImageActivity extends BaseActivity {
     private void initViews() {
         @SuppressLint("InflateParams")
         View drawableOverlayView = LayoutInflater.from(this).inflate(R.layout.view_drawable_overlay, null);
-        drawableOverlay = (MyImageViewDrawableOverlay) drawableOverlayView.findViewById(R.id.drawable_overlay);
+        drawableOverlay = drawableOverlayView.findViewById(R.id.drawable_overlay);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(getScreenWidth(), getScreenWidth());
         drawableOverlay.setLayoutParams(lp);
         drawableOverlayView.setLayoutParams(lp);
@@ -389,7 +389,7 @@ public class EditImageActivity extends BaseActivity {
     }
 
     private void initTextInput() {
-        inputText = (EditText) textLayout.findViewById(R.id.input);
+        inputText = textLayout.findViewById(R.id.input);
         inputText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -445,8 +445,8 @@ public class EditImageActivity extends BaseActivity {
     }
 
     private void initBeautyBars() {
-        smoothBar = (SeekBar) beautyView.findViewById(R.id.smooth_value_bar);
-        whiteSkinBar = (SeekBar) beautyView.findViewById(R.id.white_skin_value_bar);
+        smoothBar = beautyView.findViewById(R.id.smooth_value_bar);
+        whiteSkinBar = beautyView.findViewById(R.id.white_skin_value_bar);
 
         SeekBar.OnSeekBarChangeListener beautyBarListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -606,14 +606,14 @@ public class EditImageActivity extends BaseActivity {
     }
 
     private void setupExitDialogButtons(View dialogView) {
-        TextView titleTextView = (TextView) dialogView.findViewById(R.id.title);
+        TextView titleTextView = dialogView.findViewById(R.id.title);
         titleTextView.setText(getResources().getString(R.string.discard_title));
-        TextView tvContent = (TextView) dialogView.findViewById(R.id.content);
+        TextView tvContent = dialogView.findViewById(R.id.content);
         tvContent.setTextColor(getResources().getColor(R.color.gray_light));
         tvContent.setText("If you go back now, your image edits will be discarded.");
-        TextView deleteTextView = (TextView) dialogView.findViewById(R.id.delete);
+        TextView deleteTextView = dialogView.findViewById(R.id.delete);
         deleteTextView.setText("Yes,Discard");
-        TextView cancelTextView = (TextView) dialogView.findViewById(R.id.cancel);
+        TextView cancelTextView = dialogView.findViewById(R.id.cancel);
         cancelTextView.setText("No, continue editing");
         View.OnClickListener dialogClickListener = new View.OnClickListener() {
             @Override

@@ -204,8 +204,8 @@ public class MainActivity extends AppCompatActivity {
                 mAdView.setVisibility(View.GONE);
             }
         });
-        photoLayout = (LinearLayout) findViewById(R.id.no_empty);
-        emptyLayout = (RelativeLayout) findViewById(R.id.empty);
+        photoLayout = findViewById(R.id.no_empty);
+        emptyLayout = findViewById(R.id.empty);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new PhotoAdapter(this);
@@ -234,18 +234,18 @@ public class MainActivity extends AppCompatActivity {
                     }
                     // Editing and sharing only work on a single photo
                     if (selectedPaths.size() >= 2) {
-                        RelativeLayout tone = (RelativeLayout) selectionPopup.getContentView().findViewById(R.id.tone);
+                        RelativeLayout tone = selectionPopup.getContentView().findViewById(R.id.tone);
                         tone.setBackgroundColor(0x66D4D4D4);
-                        RelativeLayout upload = (RelativeLayout) selectionPopup.getContentView().findViewById(R.id.upload);
+                        RelativeLayout upload = selectionPopup.getContentView().findViewById(R.id.upload);
                         upload.setBackgroundColor(0x66D4D4D4);
                         tone.setEnabled(false);
                         upload.setEnabled(false);
                     } else {
-                        RelativeLayout tone = (RelativeLayout) selectionPopup.getContentView().findViewById(R.id.tone);
+                        RelativeLayout tone = selectionPopup.getContentView().findViewById(R.id.tone);
                         // Fully transparent again, undoing the grey tint once the selection is
                         // back to one photo.
                         tone.setBackgroundColor(0x00000000);
-                        RelativeLayout upload = (RelativeLayout) selectionPopup.getContentView().findViewById(R.id.upload);
+                        RelativeLayout upload = selectionPopup.getContentView().findViewById(R.id.upload);
                         upload.setBackgroundColor(0x00000000);
                         tone.setEnabled(true);
                         upload.setEnabled(true);
@@ -284,10 +284,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showSelectionPopup() {
         final View top = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow, null);
-        RelativeLayout close = (RelativeLayout) top.findViewById(R.id.close);
-        RelativeLayout tone = (RelativeLayout) top.findViewById(R.id.tone);
-        RelativeLayout upload = (RelativeLayout) top.findViewById(R.id.upload);
-        RelativeLayout delete = (RelativeLayout) top.findViewById(R.id.delete);
+        RelativeLayout close = top.findViewById(R.id.close);
+        RelativeLayout tone = top.findViewById(R.id.tone);
+        RelativeLayout upload = top.findViewById(R.id.upload);
+        RelativeLayout delete = top.findViewById(R.id.delete);
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -340,11 +340,11 @@ public class MainActivity extends AppCompatActivity {
                 AnalyticsLogger.logEvent("picture", "picture", "delete");
 
                 View deleteView = LayoutInflater.from(MainActivity.this).inflate(R.layout.layout_delete_dialog, null);
-                TextView title = (TextView) deleteView.findViewById(R.id.title);
+                TextView title = deleteView.findViewById(R.id.title);
                 // The title shows the count, for example "3" when three photos are selected.
                 title.setText(String.format(getString(R.string.delete_0_photos_from_your_grid), selectedPaths.size() + ""));
                 deleteView.findViewById(R.id.content).setVisibility(View.GONE);
-                TextView deleteBtn = (TextView) deleteView.findViewById(R.id.delete);
+                TextView deleteBtn = deleteView.findViewById(R.id.delete);
                 deleteBtn.setText(MainActivity.this.getResources().getString(R.string.delete));
                 deleteBtn.setOnClickListener(new OnClickListener() {
                     @Override
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 });
-                TextView cancelTxt = (TextView) deleteView.findViewById(R.id.cancel);
+                TextView cancelTxt = deleteView.findViewById(R.id.cancel);
                 cancelTxt.setText("Cancel");
                 cancelTxt.setOnClickListener(new OnClickListener() {
                     @Override

@@ -20,7 +20,6 @@ import sw.mobileapp.imeditor.R;
 
 import tr.norbelor.imeditor.activity.AlbumActivity;
 import tr.norbelor.imeditor.bean.ImageCatalog;
-import tr.norbelor.imeditor.bean.ImageItem;
 
 public class AlbumAdapter extends RecyclerView.Adapter {
 
@@ -60,8 +59,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
     public AlbumViewHolder createHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album_choose, parent, false);
-        AlbumViewHolder holder = new AlbumViewHolder(view);
-        return holder;
+        return new AlbumViewHolder(view);
     }
 
 
@@ -70,7 +68,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
      * on an empty catalog.
      */
     public void bindItem(AlbumViewHolder holder, final int position) {
-        ImageLoader.getInstance().displayImage("file://"+((ImageItem) catalogs.get(position).getImageItems().get(0)).path, holder.thumbnail, displayOptions);
+        ImageLoader.getInstance().displayImage("file://"+catalogs.get(position).getImageItems().get(0).path, holder.thumbnail, displayOptions);
         // Shows only the last segment of the catalog path.
         holder.nameText.setText(new File(catalogs.get(position).getPath()).getName());
 

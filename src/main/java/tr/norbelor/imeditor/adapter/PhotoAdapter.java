@@ -66,8 +66,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
     public PhotoViewHolder createHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item, parent, false);
-        PhotoViewHolder holder = new PhotoViewHolder(view);
-        return holder;
+        return new PhotoViewHolder(view);
     }
 
 

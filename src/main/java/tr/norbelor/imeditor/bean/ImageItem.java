@@ -13,7 +13,7 @@ public class ImageItem {
         this.path = path;
 
         // path must have a parent directory; otherwise getParentFile returns null and this throws.
-        this.fatherPath = new String(new File(this.path).getParentFile().getPath());
+        this.fatherPath = new File(this.path).getParentFile().getPath();
         this.imageTaken = imageTaken;
         this.imageSize = imageSize;
     }

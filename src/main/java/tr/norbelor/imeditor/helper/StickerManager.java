@@ -92,7 +92,7 @@ public class StickerManager {
             float widthRatio = imageView.getWidth() / (float) overlayW;
             float heightRatio = imageView.getHeight() / (float) overlayH;
             // Picks the smaller ratio, so both sides fit.
-            float minRatio = !(widthRatio < heightRatio) ? heightRatio : widthRatio;
+            float minRatio = widthRatio < heightRatio ? widthRatio : heightRatio;
 
             minRatio = minRatio / 2;
             overlayW = (int) (overlayW * minRatio);
@@ -168,7 +168,7 @@ public class StickerManager {
             screenWidth = App.getInstance().getScreenWidth();
         }
 
-        float resizeFactor = ((float) baseScreenWidth) / ((float) screenWidth);
+        float resizeFactor = baseScreenWidth / screenWidth;
 
         return (int) (resizeFactor * size);
     }

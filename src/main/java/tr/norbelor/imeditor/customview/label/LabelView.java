@@ -38,9 +38,9 @@ public class LabelView extends LinearLayout {
     public LabelView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_label, this);
-        icon = (ImageView) findViewById(R.id.label_icon);
-        leftText = (TextView) findViewById(R.id.label_text_left);
-        rightText = (TextView) findViewById(R.id.label_text_right);
+        icon = findViewById(R.id.label_icon);
+        leftText = findViewById(R.id.label_text_left);
+        rightText = findViewById(R.id.label_text_right);
     }
 
     public TagItem getTagInfo() {
