@@ -244,9 +244,9 @@ public class MainActivity extends AppCompatActivity {
                         RelativeLayout tone = selectionPopup.getContentView().findViewById(R.id.tone);
                         // Fully transparent again, undoing the grey tint once the selection is
                         // back to one photo.
-                        tone.setBackgroundColor(0x00000000);
+                        tone.setBackgroundColor(Color.TRANSPARENT);
                         RelativeLayout upload = selectionPopup.getContentView().findViewById(R.id.upload);
-                        upload.setBackgroundColor(0x00000000);
+                        upload.setBackgroundColor(Color.TRANSPARENT);
                         tone.setEnabled(true);
                         upload.setEnabled(true);
                     }
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
                 for (String photoPath : selectedPaths) {
                     path = photoPath;
                 }
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     ArrayList<File> files = new ArrayList<>();
                     files.add(new File(path));
                     shareMultiple(files);
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
     private void shareMultiple(ArrayList<File> filesInput) {
         Intent shareIntent = new Intent();
         ArrayList<Uri> files = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             for (File file : filesInput)
                 files.add(getMediaUri(this, file));
         } else {
