@@ -173,9 +173,9 @@ public class MainActivity extends AppCompatActivity {
      * stays null and the empty layout is shown.
      */
     private void restoreImagePaths() {
-        String string = (String) Prefs.getPreference(this, "imagepath", "");
-        if (StringUtils.isNotBlank(string)) {
-            this.photoItems = GsonHolder.getGson().fromJson(string,
+        String json = (String) Prefs.getPreference(this, "imagepath", "");
+        if (StringUtils.isNotBlank(json)) {
+            this.photoItems = GsonHolder.getGson().fromJson(json,
                     new TypeToken<List<PhotoItem>>() {
                     }.getType());
             adapter.setPhotos(photoItems);
